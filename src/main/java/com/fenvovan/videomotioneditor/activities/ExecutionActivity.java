@@ -23,11 +23,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.github.hiteshsondhi88.libffmpeg.d;
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.fenvovan.videomotioneditor.R;
 import com.fenvovan.videomotioneditor.utils.ActivityUtils;
 import com.fenvovan.videomotioneditor.utils.AppStorage;
@@ -93,7 +93,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
     @BindView(R.id.rlhideVideoview)
     RelativeLayout rlhideVideoview;
 
-    e ffmpeg;
+    FFmpeg ffmpeg;
     private boolean playbackEnded;
     private int currentPosition;
     Shimmer shimmer;
@@ -151,7 +151,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ffmpeg = e.a(this);
+        ffmpeg = FFmpeg.getInstance(this);
         loadFFmpeg();
         ActivityUtils.addActivity(this);
 
@@ -224,10 +224,10 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
 
     private void loadFFmpeg() {
         try {
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                 @Override
-                public void c() {
+                public void onFailure() {
                 }
             });
         } catch (FFmpegNotSupportedException e) {
@@ -237,11 +237,11 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
 
     private void runFFmpeg(String[] ffmpegComm) {
         try {
-            ffmpeg.a(ffmpegComm,
-                    new d() {
+            ffmpeg.execute(ffmpegComm,
+                    new ExecuteBinaryResponseHandler() {
 
                         @Override
-                        public void c(String s) {
+                        public void onFailure(String s) {
                             // Text mentioning a missing stream gets the no-audio message, any
                             // other text a generic one. Either way temp files are removed and
                             // MainActivity is started.
@@ -255,11 +255,11 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                         }
 
                         @Override
-                        public void a(String s) {
+                        public void onSuccess(String s) {
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             // Each call advances the counter shown as completed/total, for example
                             // "2/3".
                             completedSteps++;
@@ -270,7 +270,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                         }
 
                         @Override
-                        public void b(String s) {
+                        public void onProgress(String s) {
                             if (loadingAnimation != null) {              //Regular Expression of (time=00:00:00.00) format.
                                 final Pattern pattern = Pattern.compile("(?<=time=)[\\d:.]*");
                                 final String time = new Scanner(s).findWithinHorizon(pattern, 0);
@@ -298,7 +298,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                         }
 
                         @Override
-                        public void b() {
+                        public void onFinish() {
                             // Returns before starting another pass or touching views once the
                             // activity is finishing.
                             if (isFinishing()) return;
@@ -309,13 +309,13 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                             // pass.
                             if (firstPassDone) {   // Last pass completed.
                                 if (loadingAnimation != null) {
-                                    loadingAnimation.d();
+                                    loadingAnimation.cancelAnimation();
                                     loadingAnimation.setVisibility(View.GONE);
                                     completedAnimation.setVisibility(View.VISIBLE);
-                                    completedAnimation.c();
+                                    completedAnimation.playAnimation();
                                     File audioTempFile = new File(AppStorage.tempDir, "audio.mp3");
                                     audioTempFile.delete();
-                                    completedAnimation.a(new Animator.AnimatorListener() {
+                                    completedAnimation.addAnimatorListener(new Animator.AnimatorListener() {
 
                                         @Override
                                         public void onAnimationStart(Animator animator) {
@@ -470,7 +470,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
         long timeInmillisec = Long.parseLong(duration);
-        retriever.release();
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return timeInmillisec;
     }
 
@@ -688,10 +688,10 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                     if (outputPath != null) {
                         CommonUtils.shareAudio(this, new File(outputPath));
                     } else {
-                        showLongSnackbar(rlmain, "Sound is Saved :-" + AppStorage.saveDir);
+                        showSnackbar(rlmain, "Sound is Saved :-" + AppStorage.saveDir);
                     }
                 } else {
-                    CommonUtils.shareVideo(this, new File(videoPath));
+                    CommonUtils.shareVideo(this, new File(outputPath));
                 }
                 break;
             case R.id.llbackToHome:
@@ -784,7 +784,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
         texitbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ffmpeg.a();
+                ffmpeg.killRunningProcesses();
                 dialog.cancel();
                 // Exiting mid-process drops the partial output and returns home.
                 discardOutput();

@@ -281,10 +281,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Passes the resolved file path, not the Uri, so TrimActivity gets a plain file location.
+     * Passes the resolved file path, not the Uri, so MotionSelectionActivity gets a plain file location.
      */
     private void openTrimActivity(@NonNull Uri selectedUri, int requestCode) {
-        Intent intent = new Intent(MainActivity.this, TrimActivity.class);
+        Intent intent = new Intent(MainActivity.this, MotionSelectionActivity.class);
         intent.putExtra("PATH", AppStorage.getPath(this, selectedUri));
         intent.putExtra("REQ_CODE", requestCode);
         startActivity(intent);

@@ -437,7 +437,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
     }
 
     @Override
-    public void onPaused() {
+    public void onPlaybackPaused() {
         if (handler != null && progressRunnable != null) {
             handler.removeCallbacks(progressRunnable);
         }
@@ -450,7 +450,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
     }
 
     @Override
-    public void onPlaying() {
+    public void onPlaybackStarted() {
         startProgressUpdates();
         // Fades the play icon out, and FadeOutListener hides it once the fade ends.
         Animation animation = new AlphaAnimation(1, 0);
@@ -724,7 +724,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
             String time = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             // A file with no duration entry makes Long.valueOf throw NumberFormatException.
             durationInMs = Long.valueOf(time);
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return durationInMs;
     }

@@ -1,0 +1,9 @@
+package com.fenvovan.videomotioneditor.datalayers.serverad;
+
+/**
+ * Told once fresh server ads have been cached.
+ */
+public interface OnAdLoaded {
+
+    void adLoad();
+}

@@ -1,0 +1,33 @@
+package com.fenvovan.videomotioneditor.datalayers.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Boolean flags kept in the app's SharedPreferences.
+ */
+public class AppPref {
+
+    private static AppPref instance;
+    private SharedPreferences preferences;
+
+    private AppPref(Context context) {
+        preferences = context.getApplicationContext()
+                .getSharedPreferences(context.getPackageName() + "_app_pref", Context.MODE_PRIVATE);
+    }
+
+    public static AppPref getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppPref(context);
+        }
+        return instance;
+    }
+
+    public boolean getValue(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void setValue(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+}

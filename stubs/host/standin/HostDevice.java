@@ -1,0 +1,78 @@
+package standin;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Build;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+
+/**
+ * Stand-in for the device's part of the app's host: the storage permissions granted as a user
+ * grants them, the ffmpeg binary that FFmpegAndroid runs, and the media store. Robolectric is the
+ * rest of the device.
+ */
+public final class HostDevice {
+
+    private HostDevice() {
+    }
+
+    public static void setUp(Application app) throws Exception {
+        grantStorage(app, true);
+        // A CPU FFmpegAndroid does not know: loadBinary throws FFmpegNotSupportedException and
+        // leaves the files dir alone, and execute runs <filesDir>/ffmpeg, which is Debian's ffmpeg.
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "unknown");
+        File ffmpeg = new File(app.getFilesDir(), "ffmpeg");
+        try (FileWriter writer = new FileWriter(ffmpeg)) {
+            writer.write("#!/bin/sh\nexec ffmpeg \"$@\"\n");
+        }
+        ffmpeg.setExecutable(true);
+        // One emulated external storage for the whole run, so the app's folders, which it names
+        // once per process, stay where the media store looks; it is emptied for every new device.
+        File storage = new File("target/sdcard").getAbsoluteFile();
+        delete(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Grants or takes back the storage permissions, as the system prompt or settings would. */
+    public static void grantStorage(Application app, boolean granted) {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (granted) {
+            Shadows.shadowOf(app).grantPermissions(storage);
+        } else {
+            Shadows.shadowOf(app).denyPermissions(storage);
+        }
+    }
+
+    /** The media file's duration in ms as ffprobe reads it, or null when it has none. */
+    public static String durationMs(String path) {
+        try {
+            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "csv=p=0", path).redirectErrorStream(true).start();
+            String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            process.waitFor();
+            return String.valueOf(Math.round(Double.parseDouble(line.trim()) * 1000));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -2,7 +2,12 @@ package standin;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
+
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -24,7 +29,7 @@ public final class HostDevice {
     private HostDevice() {
     }
 
-    public static void setUp(Application app) throws Exception {
+    public static void setUp(final Application app) throws Exception {
         grantStorage(app, true);
         // A CPU FFmpegAndroid does not know: loadBinary throws FFmpegNotSupportedException and
         // leaves the files dir alone, and execute runs <filesDir>/ffmpeg, which is Debian's ffmpeg.
@@ -34,6 +39,21 @@ public final class HostDevice {
             writer.write("#!/bin/sh\nexec ffmpeg \"$@\"\n");
         }
         ffmpeg.setExecutable(true);
+        // The library's debug check writes into the ApplicationInfo it reads (flags &= DEBUGGABLE).
+        // On a device that is the process's own copy; here it would be the package manager's
+        // record, so the library's one instance is made with a context that hands out a copy.
+        ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
+        FFmpeg.getInstance(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                return new ApplicationInfo(app.getApplicationInfo());
+            }
+        });
         // One emulated external storage for the whole run, so the app's folders, which it names
         // once per process, stay where the media store looks; it is emptied for every new device.
         File storage = new File("target/sdcard").getAbsoluteFile();

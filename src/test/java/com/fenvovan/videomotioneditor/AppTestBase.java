@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.fenvovan.videomotioneditor.utils.AppStorage;
-import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ public abstract class AppTestBase {
     public void setUpDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
         HostDevice.setUp(app);
-        ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // The app makes these once per process, when it first names them.
         AppStorage.saveDir.mkdirs();

@@ -33,7 +33,7 @@ public class MediaStoreProvider extends ContentProvider {
         Collections.sort(files);
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE media (_id INTEGER, _data TEXT, title TEXT, _display_name TEXT,"
-                + " bucket_display_name TEXT, duration INTEGER, date_taken INTEGER)");
+                + " bucket_display_name TEXT, duration INTEGER, datetaken INTEGER)");
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
             String name = file.getName();

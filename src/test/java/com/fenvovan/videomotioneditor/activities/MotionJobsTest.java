@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenvovan.videomotioneditor.AppTestBase;
 import com.fenvovan.videomotioneditor.R;
@@ -119,5 +120,81 @@ public class MotionJobsTest extends AppTestBase {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.fenvovan.videomotioneditor.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(new File(exec.outputPath).getName()));
+    }
+
+    @Test
+    public void audioExtractionLeavesAnMp3OfTheClipInTheSaveFolder() throws Exception {
+        Intent intent = pickOnTile(start(MainActivity.class, new Intent()), R.id.rlAudioExtract, clip(storage("DCIM/a.mp4"), 3, true));
+        ExecutionActivity exec = finished(start(ExecutionActivity.class, intent));
+        File mp3 = new File(exec.outputPath);
+        assertTrue(mp3.getName().matches("Audio\\d{6}\\.mp3"));
+        assertEquals(AppStorage.saveDir, mp3.getParentFile());
+        assertEquals(3000, durationMs(mp3.getPath()), 300);
+        click(exec.icSave);
+        TextView snackbar = exec.findViewById(R.id.snackbar_text);
+        assertTrue(snackbar.getText().toString().contains(AppStorage.saveDir.getPath()));
+        click(exec.icShare);
+        Intent send = nextStarted(exec).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/*", send.getType());
+    }
+
+    @Test
+    public void failuresToastAndGoHome() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        storage("DCIM").mkdirs();
+        assertTrue(storage("DCIM/empty.mp4").createNewFile());
+        pickOnTile(main, R.id.rlSlowVideo, storage("DCIM/empty.mp4"));
+        assertEquals("Selected Video may be Corrupted", ShadowToast.getTextOfLatestToast());
+        Intent intent = pickOnTile(main, R.id.rlAudioExtract, clip(storage("DCIM/silent.mp4"), 1, false));
+        ExecutionActivity exec = start(ExecutionActivity.class, intent);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().contains("No Audio found"));
+        assertEquals(MainActivity.class.getName(), nextStarted(exec).getComponent().getClassName());
+    }
+
+    @Test
+    public void backWhileRunningWaitsOrExitsDroppingThePartialOutput() throws Exception {
+        MotionSelectionActivity motion = motionScreen(R.id.rlSlowVideo, clip(storage("DCIM/a.mp4"), 120, false));
+        motion.motionAdapter.moveToPosition(8);
+        click(motion.tvDone);
+        final ExecutionActivity exec = start(ExecutionActivity.class, nextStarted(motion));
+        waitUntil(() -> new File(exec.videoPath).exists());
+        exec.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvWaitbutton));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        exec.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvexitbutton));
+        assertEquals(MainActivity.class.getName(), nextStarted(exec).getComponent().getClassName());
+        Thread.sleep(500);
+        assertFalse(new File(exec.videoPath).exists());
+    }
+
+    @Test
+    public void afterARunBackOffersSaveAndSaveOpensTheVideoFolder() throws Exception {
+        ExecutionActivity exec = process(motionScreen(R.id.rlSlowVideo, clip(storage("DCIM/a.mp4"), 1, false)));
+        exec.onBackPressed();
+        Dialog save = ShadowDialog.getLatestDialog();
+        click(save.findViewById(R.id.tvskipbutton));
+        assertFalse(new File(exec.outputPath).exists());
+        assertEquals(MainActivity.class.getName(), nextStarted(exec).getComponent().getClassName());
+        click(exec.icSave);
+        Intent folder = nextStarted(exec);
+        assertEquals(VideoDisplayActivity.class.getName(), folder.getComponent().getClassName());
+        assertEquals(111, folder.getIntExtra(exec.getString(R.string.req_execution), 0));
+    }
+
+    @Test
+    public void speedLabelsAndArgumentStrings() throws Exception {
+        MotionSelectionActivity motion = motionScreen(R.id.rlSlowVideo, clip(storage("DCIM/a.mp4"), 1, false));
+        assertEquals(0.33, motion.speedFromLabel("1/3x"), 0);
+        assertEquals(10, motion.speedFromLabel("10x"), 0);
+        assertEquals(0, motion.speedFromLabel("11x"), 0);
+        assertTrue(motion.buildReverseCommand("in", "out", true).endsWith("-vf%&reverse%&-an%&out"));
+        assertTrue(motion.buildReverseCommand("in", "out", false).endsWith("-vf%&reverse%&-af%&areverse%&out"));
+        assertTrue(motion.buildSlowCommand("in", "out", 0.5, 0f, 1f).contains("[v2]setpts=PTS/0.50[slowv]"));
+        ExecutionActivity exec = process(motion);
+        assertEquals("01:02:05.67", exec.formatTimestamp(3725678));
+        String length = exec.formatTimestamp(exec.getMediaDuration(exec.outputPath));
+        assertTrue(exec.buildMuxCommand(exec.outputPath, "a", "o").startsWith("-y%&-i%&" + exec.outputPath
+                + "%&-ss%&00:00:00.00%&-t%&" + length + "%&-i%&a%&-map%&0:v:0%&-map%&1:a:0%&"));
     }
 }

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
  */
 public class AppPref {
 
-    private static AppPref instance;
     private SharedPreferences preferences;
 
     private AppPref(Context context) {
@@ -16,11 +15,12 @@ public class AppPref {
                 .getSharedPreferences(context.getPackageName() + "_app_pref", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The context caches its SharedPreferences, so each call is cheap and always reads the
+     * current application's file.
+     */
     public static AppPref getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppPref(context);
-        }
-        return instance;
+        return new AppPref(context);
     }
 
     public boolean getValue(String key, boolean defaultValue) {

@@ -15,23 +15,24 @@ import com.fenvovan.videomotioneditor.R;
 public class DialogUtils {
 
     public static void showRateDialog(Activity activity, View.OnClickListener onRate) {
-        showDialog(activity, R.layout.dialog_rate, null, onRate);
+        showDialog(activity, R.layout.dialog_rate, null, onRate, null);
     }
 
     public static void showUpdateDialog(Activity activity, String publishedVersion, View.OnClickListener onUpdate) {
         showDialog(activity, R.layout.dialog_update
-                , "Version " + publishedVersion + " is available in the store. Update now?", onUpdate);
+                , "Version " + publishedVersion + " is available in the store. Update now?", onUpdate, null);
     }
 
     public static void showConfirmDialog(Activity activity, String message, View.OnClickListener onYes) {
-        showDialog(activity, R.layout.dialog_confirm, message, onYes);
+        showDialog(activity, R.layout.dialog_confirm, message, onYes, null);
     }
 
     /**
-     * message replaces the layout's text when not null.
+     * message replaces the layout's text when not null; onNegative, when not null, runs after the
+     * negative button dismisses the dialog.
      */
-    private static void showDialog(Activity activity, int layoutId, String message
-            , final View.OnClickListener onPositive) {
+    static Dialog showDialog(Activity activity, int layoutId, String message
+            , final View.OnClickListener onPositive, final View.OnClickListener onNegative) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutId);
@@ -49,8 +50,12 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                if (onNegative != null) {
+                    onNegative.onClick(view);
+                }
             }
         });
         dialog.show();
+        return dialog;
     }
 }

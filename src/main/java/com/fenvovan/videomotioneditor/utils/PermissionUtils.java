@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.view.Window;
 
 import com.fenvovan.videomotioneditor.R;
 
@@ -36,27 +35,9 @@ public class PermissionUtils {
      * dialog cannot be cancelled otherwise, so one of the listeners always runs.
      */
     public static void showPermissionDialog(Activity activity, int requestCode
-            , final View.OnClickListener onPositive, final View.OnClickListener onNegative) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_permission);
-        dialog.setCancelable(false);
-        dialog.findViewById(R.id.btnPositive).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-                onPositive.onClick(view);
-            }
-        });
-        dialog.findViewById(R.id.btnNegative).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-                onNegative.onClick(view);
-            }
-        });
-        permissionDialog = dialog;
-        dialog.show();
+            , View.OnClickListener onPositive, View.OnClickListener onNegative) {
+        permissionDialog = DialogUtils.showDialog(activity, R.layout.dialog_permission, null, onPositive, onNegative);
+        permissionDialog.setCancelable(false);
     }
 
     public static void dismissDialog() {

@@ -83,14 +83,22 @@ public final class HostDevice {
         }
     }
 
+    /** What ffprobe reads of the given entries of a media file, the values separated by spaces. */
+    public static String probe(String entries, String path) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path).start();
+        StringBuilder out = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        for (String line; (line = reader.readLine()) != null; ) {
+            out.append(line.trim()).append(' ');
+        }
+        process.waitFor();
+        return out.toString().trim();
+    }
+
     /** The media file's duration in ms as ffprobe reads it, or null when it has none. */
     public static String durationMs(String path) {
         try {
-            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                    "-of", "csv=p=0", path).redirectErrorStream(true).start();
-            String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
-            process.waitFor();
-            return String.valueOf(Math.round(Double.parseDouble(line.trim()) * 1000));
+            return String.valueOf(Math.round(Double.parseDouble(probe("format=duration", path)) * 1000));
         } catch (Exception e) {
             return null;
         }

@@ -16,9 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 
 import standin.HostDevice;
 
@@ -60,16 +58,6 @@ public class MotionJobsTest extends AppTestBase {
         return exec;
     }
 
-    private static String probe(String entries, String path) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path).start();
-        StringBuilder out = new StringBuilder();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        for (String line; (line = reader.readLine()) != null; ) {
-            out.append(line.trim()).append(' ');
-        }
-        return out.toString().trim();
-    }
-
     private static long durationMs(String path) {
         return Long.parseLong(HostDevice.durationMs(path));
     }
@@ -92,10 +80,10 @@ public class MotionJobsTest extends AppTestBase {
     @Test
     public void reverseIsMutedUnlessUnmuted() throws Exception {
         File video = clip(storage("DCIM/a.mp4"), 2, true);
-        assertEquals("video", probe("stream=codec_type", process(motionScreen(R.id.rlReverseVideo, video)).outputPath));
+        assertEquals("video", HostDevice.probe("stream=codec_type", process(motionScreen(R.id.rlReverseVideo, video)).outputPath));
         MotionSelectionActivity motion = motionScreen(R.id.rlReverseVideo, video);
         click(motion.icMute);
-        assertEquals("video audio", probe("stream=codec_type", process(motion).outputPath));
+        assertEquals("video audio", HostDevice.probe("stream=codec_type", process(motion).outputPath));
     }
 
     @Test
@@ -113,7 +101,7 @@ public class MotionJobsTest extends AppTestBase {
         shadowOf(motion).receiveResult(pickMusic, Activity.RESULT_OK, shadowOf(music).getResultIntent());
         assertEquals("tone", motion.tvMusicName.getText().toString());
         ExecutionActivity exec = process(motion);
-        assertEquals("video audio", probe("stream=codec_type", exec.outputPath));
+        assertEquals("video audio", HostDevice.probe("stream=codec_type", exec.outputPath));
         assertFalse(new File(exec.videoPath).exists());
         click(exec.icShare);
         Intent send = nextStarted(exec).getParcelableExtra(Intent.EXTRA_INTENT);

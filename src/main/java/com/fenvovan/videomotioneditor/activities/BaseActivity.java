@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Runnable foregroundCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            if (activeActivityNames.size() == 0) {
+            if (activeActivityNames.size() != 0) {
                 BaseApplication.isAppInForeground = true;
             } else {
                 if (BaseApplication.isAppInForeground) {
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showToastMessage(String message) {
-        showToast(message, false, Toast.LENGTH_LONG);
+        showToast(message, true, Toast.LENGTH_LONG);
     }
 
     public void showToast(String message, boolean show, int duration) {

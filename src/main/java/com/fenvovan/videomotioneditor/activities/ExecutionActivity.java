@@ -243,8 +243,9 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                         @Override
                         public void onFailure(String s) {
                             // Text mentioning a missing stream gets the no-audio message, any
-                            // other text a generic one. Either way temp files are removed and
-                            // MainActivity is started.
+                            // other text a generic one. Either way temp files are removed,
+                            // MainActivity is started and this screen finishes, so onFinish
+                            // starts no further pass.
                             if (s.contains("does not contain any stream")) {
                                 showLongToast("Something went Wrong..\nNo Audio found in Video.", true);
                             } else {
@@ -252,6 +253,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                             }
                             cleanupTempFiles();
                             markActive();
+                            finish();
                         }
 
                         @Override
@@ -272,7 +274,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                         @Override
                         public void onProgress(String s) {
                             if (loadingAnimation != null) {              //Regular Expression of (time=00:00:00.00) format.
-                                final Pattern pattern = Pattern.compile("(?<=time=)[\\d:.]*");
+                                final Pattern pattern = Pattern.compile("(?<=time=)[\\d:.]+");
                                 final String time = new Scanner(s).findWithinHorizon(pattern, 0);
                                 if (time != null) {
                                     String[] arr = time.split(":");
@@ -412,17 +414,17 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
         File mytempAudioFile = new File(AppStorage.tempDir, "audio.mp3");
         mytempAudioFile.delete();
         audioFile = new File(AppStorage.tempDir, "audio.mp3");
-        long audioDuration = getMediaDuration(audioOption) / 1000;
+        long audioDuration = getMediaDuration(audioOption);
         int i = 0;
         // Repeat the audio in the list until it covers the video duration.
         while (true) {
             appendToListFile(String.format("file '%s'", audioOption));
-            if (videoDuration <= i * audioDuration) {
-                // The loop stops at the first i where i * audioDuration reaches videoDuration,
+            if (videoDuration * 1000 <= i * audioDuration) {
+                // The loop stops at the first i where i * audioDuration reaches the video length,
                 // after appending i + 1 lines. Example: video 25 s, audio 10 s gives four lines
                 // and i = 3, so targetDuration is 30 s. With videoDuration 0 it stops at i = 0
                 // after one line and targetDuration is twice the audio length.
-                targetDuration = audioDuration * (i == 0 ? 2 : i);
+                targetDuration = audioDuration * (i == 0 ? 2 : i) / 1000;
                 // "-safe 0" lets the concat demuxer accept the absolute paths written into the
                 // list.
                 String[] commandtemp = {"-f", "concat", "-safe", "0", "-i", concatListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", "-ac", "2", audioFile.getAbsolutePath()};
@@ -463,15 +465,17 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
      */
     public final long getMediaDuration(String string) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // Returns milliseconds. Long.parseLong throws when the source has no duration metadata,
-        // and release is not reached in that case.
-        retriever.setDataSource(string);
-        String duration =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        // Returns milliseconds. Long.parseLong throws when the source has no duration metadata;
+        // the retriever is released either way.
+        try {
+            retriever.setDataSource(string);
+            String duration =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-        long timeInmillisec = Long.parseLong(duration);
-        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
-        return timeInmillisec;
+            return Long.parseLong(duration);
+        } finally {
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        }
     }
 
     /**
@@ -599,7 +603,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            videoplayer.seekTo(progress * 1000);
+            videoplayer.seekTo(progress);
         }
     }
 

@@ -261,12 +261,12 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
 
             if (mode == 22) {
                 String fastS = speedLabels.get(selectedIndex).trim();
-                // "3x" loses the trailing x and gives 3.
+                // "3x" loses the trailing x and gives 3, which shortens the clip to a third.
                 fastS = fastS.substring(0, fastS.length() - 1);
-                speedFactor = Double.parseDouble(fastS);
+                speedFactor = 1 / Double.parseDouble(fastS);
             }
-            // The input length is multiplied by the parsed factor. A 10000 ms clip gives 40000 at
-            // "1/4x" and 30000 at "3x".
+            // The input length is multiplied by the length factor. A 10000 ms clip gives 40000 at
+            // "1/4x" and 3333 at "3x".
             videoDuration = (long) (speedFactor * getVideoDuration(videoPath));
         }
 
@@ -308,13 +308,13 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
             // Muted takes precedence over a chosen track, so the audio part is MUTE whenever muted
             // is true.
             if (muted) {
-                command = buildSlowCommand(videoPath, outputPath, speed, 0f, getVideoDuration(videoPath));
+                command = buildSlowCommand(videoPath, outputPath, speed, 0f, 1f);
                 audioOrMute = "MUTE";
             } else if (audioPath != null) {
-                command = buildSlowCommand(videoPath, outputPath, speed, 0f, getVideoDuration(videoPath));
+                command = buildSlowCommand(videoPath, outputPath, speed, 0f, 1f);
                 audioOrMute = audioPath;
             } else {
-                command = buildSlowCommand(videoPath, outputPath, speed, 0f, getVideoDuration(videoPath));
+                command = buildSlowCommand(videoPath, outputPath, speed, 0f, 1f);
                 audioOrMute = "MUTE";
             }
         }
@@ -401,7 +401,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser)
-            videoplayer.seekTo(progress * 1000);
+            videoplayer.seekTo(progress);
     }
 
     @Override
@@ -720,11 +720,14 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
         long durationInMs = 0;
         if (length > 0) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(file);
-            String time = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            // A file with no duration entry makes Long.valueOf throw NumberFormatException.
-            durationInMs = Long.valueOf(time);
-            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+            try {
+                retriever.setDataSource(file);
+                String time = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                // A file with no duration entry makes Long.valueOf throw NumberFormatException.
+                durationInMs = Long.valueOf(time);
+            } finally {
+                try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+            }
         }
         return durationInMs;
     }

@@ -2,6 +2,7 @@ package com.fenvovan.videomotioneditor.activities;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenvovan.videomotioneditor.AppTestBase;
 import com.fenvovan.videomotioneditor.R;
+import com.fenvovan.videomotioneditor.application.BaseApplication;
 import com.fenvovan.videomotioneditor.notification.service.NotificationService;
 
 import org.junit.Before;
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.HostDevice;
 
@@ -46,6 +51,8 @@ public class MainScreenTest extends AppTestBase {
         }
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(BaseApplication.isAppInForeground);
     }
 
     @Test
@@ -54,6 +61,8 @@ public class MainScreenTest extends AppTestBase {
         click(main.findViewById(R.id.rlSlowVideo));
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(11, request.requestCode);
+        main.onRequestPermissionsResult(11, request.requestedPermissions, new int[0]);
+        assertEquals("No Permission Granted", ShadowToast.getTextOfLatestToast());
         int denied = PackageManager.PERMISSION_DENIED;
         main.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{denied, denied});
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));

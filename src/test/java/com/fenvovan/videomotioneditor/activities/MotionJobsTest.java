@@ -13,6 +13,7 @@ import com.fenvovan.videomotioneditor.R;
 import com.fenvovan.videomotioneditor.utils.AppStorage;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,12 +75,17 @@ public class MotionJobsTest extends AppTestBase {
         MotionSelectionActivity motion = motionScreen(R.id.rlfastVideo, clip(storage("DCIM/a.mp4"), 3, false));
         click(motion.rvMotion.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(1, motion.selectedIndex);
-        assertEquals(1000, durationMs(process(motion).outputPath), 300);
+        click(motion.tvDone);
+        Intent run = nextStarted(motion);
+        assertEquals(1000, run.getLongExtra(motion.getString(R.string.Videoduratiofor_SetAudio), 0), 50);
+        assertEquals(1000, durationMs(finished(start(ExecutionActivity.class, run)).outputPath), 300);
     }
 
     @Test
     public void reverseIsMutedUnlessUnmuted() throws Exception {
         File video = clip(storage("DCIM/a.mp4"), 2, true);
+        // A device's ffmpeg that reports no time yet in its first progress line.
+        deviceFfmpeg("echo 'frame=0 size=0kB time=N/A bitrate=N/A' >&2\nexec ffmpeg \"$@\"");
         assertEquals("video", HostDevice.probe("stream=codec_type", process(motionScreen(R.id.rlReverseVideo, video)).outputPath));
         MotionSelectionActivity motion = motionScreen(R.id.rlReverseVideo, video);
         click(motion.icMute);
@@ -90,7 +96,7 @@ public class MotionJobsTest extends AppTestBase {
     public void musicBecomesTheSoundAndTheIntermediateVideoIsGone() throws Exception {
         File video = clip(storage("DCIM/a.mp4"), 2, false);
         storage("Music").mkdirs();
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=2",
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=0.5",
                 storage("Music/tone.mp3").getPath()).start().waitFor());
         MotionSelectionActivity motion = motionScreen(R.id.rlSlowVideo, video);
         click(motion.icMusic);
@@ -136,12 +142,16 @@ public class MotionJobsTest extends AppTestBase {
         Intent intent = pickOnTile(main, R.id.rlAudioExtract, clip(storage("DCIM/silent.mp4"), 1, false));
         ExecutionActivity exec = start(ExecutionActivity.class, intent);
         waitUntil(() -> ShadowToast.getTextOfLatestToast().contains("No Audio found"));
+        assertEquals(View.VISIBLE, exec.loadingAnimation.getVisibility());
         assertEquals(MainActivity.class.getName(), nextStarted(exec).getComponent().getClassName());
     }
 
     @Test
+    @Config(instrumentedPackages = "com.airbnb.lottie") // the loading animation runs on the test's clock
     public void backWhileRunningWaitsOrExitsDroppingThePartialOutput() throws Exception {
         MotionSelectionActivity motion = motionScreen(R.id.rlSlowVideo, clip(storage("DCIM/a.mp4"), 120, false));
+        // A device's ffmpeg that takes as long as the clip plays, so the run is still going at Back.
+        deviceFfmpeg("exec ffmpeg -re \"$@\"");
         motion.motionAdapter.moveToPosition(8);
         click(motion.tvDone);
         final ExecutionActivity exec = start(ExecutionActivity.class, nextStarted(motion));
@@ -171,8 +181,10 @@ public class MotionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void speedLabelsAndArgumentStrings() throws Exception {
+    public void speedLabelsArgumentStringsAndSeekBars() throws Exception {
         MotionSelectionActivity motion = motionScreen(R.id.rlSlowVideo, clip(storage("DCIM/a.mp4"), 1, false));
+        motion.onProgressChanged(motion.sbVideo, 700, true);
+        assertEquals(700, motion.videoplayer.getCurrentPosition());
         assertEquals(0.33, motion.speedFromLabel("1/3x"), 0);
         assertEquals(10, motion.speedFromLabel("10x"), 0);
         assertEquals(0, motion.speedFromLabel("11x"), 0);
@@ -180,6 +192,8 @@ public class MotionJobsTest extends AppTestBase {
         assertTrue(motion.buildReverseCommand("in", "out", false).endsWith("-vf%&reverse%&-af%&areverse%&out"));
         assertTrue(motion.buildSlowCommand("in", "out", 0.5, 0f, 1f).contains("[v2]setpts=PTS/0.50[slowv]"));
         ExecutionActivity exec = process(motion);
+        exec.onProgressChanged(exec.sbVideo, 700, true);
+        assertEquals(700, exec.videoplayer.getCurrentPosition());
         assertEquals("01:02:05.67", exec.formatTimestamp(3725678));
         String length = exec.formatTimestamp(exec.getMediaDuration(exec.outputPath));
         assertTrue(exec.buildMuxCommand(exec.outputPath, "a", "o").startsWith("-y%&-i%&" + exec.outputPath

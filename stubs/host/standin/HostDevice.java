@@ -34,11 +34,7 @@ public final class HostDevice {
         // A CPU FFmpegAndroid does not know: loadBinary throws FFmpegNotSupportedException and
         // leaves the files dir alone, and execute runs <filesDir>/ffmpeg, which is Debian's ffmpeg.
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "unknown");
-        File ffmpeg = new File(app.getFilesDir(), "ffmpeg");
-        try (FileWriter writer = new FileWriter(ffmpeg)) {
-            writer.write("#!/bin/sh\nexec ffmpeg \"$@\"\n");
-        }
-        ffmpeg.setExecutable(true);
+        placeFfmpeg(app, "exec ffmpeg \"$@\"");
         // The library's debug check writes into the ApplicationInfo it reads (flags &= DEBUGGABLE).
         // On a device that is the process's own copy; here it would be the package manager's
         // record, so the library's one instance is made with a context that hands out a copy.
@@ -61,6 +57,15 @@ public final class HostDevice {
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Puts in place the ffmpeg that FFmpegAndroid runs: a shell script with the given body. */
+    public static void placeFfmpeg(Application app, String script) throws Exception {
+        File ffmpeg = new File(app.getFilesDir(), "ffmpeg");
+        try (FileWriter writer = new FileWriter(ffmpeg)) {
+            writer.write("#!/bin/sh\n" + script + "\n");
+        }
+        ffmpeg.setExecutable(true);
     }
 
     private static void delete(File file) {

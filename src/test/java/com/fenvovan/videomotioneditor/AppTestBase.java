@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -70,11 +69,6 @@ public abstract class AppTestBase {
 
     protected Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Puts in place the ffmpeg that the device runs: a shell script with the given body. */
-    protected void deviceFfmpeg(String script) throws Exception {
-        Files.write(new File(app.getFilesDir(), "ffmpeg").toPath(), ("#!/bin/sh\n" + script + "\n").getBytes());
     }
 
     /** A test clip made with ffmpeg: a moving picture and, if asked, a tone. */

@@ -85,7 +85,7 @@ public class MotionJobsTest extends AppTestBase {
     public void reverseIsMutedUnlessUnmuted() throws Exception {
         File video = clip(storage("DCIM/a.mp4"), 2, true);
         // A device's ffmpeg that reports no time yet in its first progress line.
-        deviceFfmpeg("echo 'frame=0 size=0kB time=N/A bitrate=N/A' >&2\nexec ffmpeg \"$@\"");
+        HostDevice.placeFfmpeg(app, "echo 'frame=0 size=0kB time=N/A bitrate=N/A' >&2\nexec ffmpeg \"$@\"");
         assertEquals("video", HostDevice.probe("stream=codec_type", process(motionScreen(R.id.rlReverseVideo, video)).outputPath));
         MotionSelectionActivity motion = motionScreen(R.id.rlReverseVideo, video);
         click(motion.icMute);
@@ -151,7 +151,7 @@ public class MotionJobsTest extends AppTestBase {
     public void backWhileRunningWaitsOrExitsDroppingThePartialOutput() throws Exception {
         MotionSelectionActivity motion = motionScreen(R.id.rlSlowVideo, clip(storage("DCIM/a.mp4"), 120, false));
         // A device's ffmpeg that takes as long as the clip plays, so the run is still going at Back.
-        deviceFfmpeg("exec ffmpeg -re \"$@\"");
+        HostDevice.placeFfmpeg(app, "exec ffmpeg -re \"$@\"");
         motion.motionAdapter.moveToPosition(8);
         click(motion.tvDone);
         final ExecutionActivity exec = start(ExecutionActivity.class, nextStarted(motion));

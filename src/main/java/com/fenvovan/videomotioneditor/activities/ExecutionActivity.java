@@ -252,7 +252,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                                 showLongToast("Something went Wrong,Please Try Again...", true);
                             }
                             cleanupTempFiles();
-                            markActive();
+                            openMainActivity();
                             finish();
                         }
 
@@ -557,14 +557,14 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
         // goes home directly.
         if (requestCode == 44) {
             if (actionTaken) {
-                markActive();
+                openMainActivity();
             } else {
                 showSaveDialog(11);
             }
         } else {
             if (videoReady) {
                 if (actionTaken) {
-                    markActive();
+                    openMainActivity();
                 } else {
                     showSaveDialog(22);
                 }
@@ -577,7 +577,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
     /**
      * Method responsible for finishing and Destroying the activity and launching MainActivity.
      */
-    public void markActive() {
+    public void openMainActivity() {
         Intent back = new Intent(this, MainActivity.class);
         // Does not call finish itself; this activity leaves through the flags on the new intent.
         back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -588,7 +588,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
     /**
      * Method responsible for finishing and Destroying the activity and launching VideoDisplayActivity.
      */
-    public void markInactive() {
+    public void openVideoDisplayActivity() {
         Intent back = new Intent(this, VideoDisplayActivity.class);
         // 111 tells VideoDisplayActivity it was opened from here.
         back.putExtra(getString(R.string.req_execution), 111);
@@ -681,7 +681,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                 if (requestCode == 44) {
                     showSnackbar(rlmain, "Audio Save at:- \n" + AppStorage.saveDir);
                 } else {
-                    markInactive();
+                    openVideoDisplayActivity();
                 }
                 // Once the result has been saved or shared, back no longer asks to save.
                 actionTaken = true;
@@ -751,9 +751,9 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                 // For audio the file already sits in the save folder, so confirming only returns
                 // home.
                 if (callingMethod == 11) {
-                    markActive();
+                    openMainActivity();
                 } else
-                    markInactive();
+                    openVideoDisplayActivity();
             }
         });
         tvSkipbutton.setOnClickListener(new View.OnClickListener() {
@@ -762,7 +762,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                 // Skipping deletes the produced file before returning home.
                 dialog.cancel();
                 discardOutput();
-                markActive();
+                openMainActivity();
             }
         });
         dialog.show();
@@ -792,7 +792,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                 dialog.cancel();
                 // Exiting mid-process drops the partial output and returns home.
                 discardOutput();
-                markActive();
+                openMainActivity();
             }
         });
         dialog.show();

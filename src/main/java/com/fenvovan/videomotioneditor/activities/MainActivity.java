@@ -71,10 +71,10 @@ public class MainActivity extends BaseActivity {
         ActivityUtils.showBannerAd(rlAds, this);
 
         // Starts the notification service, asks for the published version and loads server ads.
-        markInactive();
+        startLaunchTasks();
     }
 
-    private void markInactive() {
+    private void startLaunchTasks() {
         ensureServiceRunning(NotificationService.class);
         checkPublishedVersion();
         setupAds();
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
                             if (selectedFileUri != null) {
                                 // Audio extraction works on a copy in the output folder. The
                                 // picked file itself is never handed to ExecutionActivity.
-                                File outputfile = markActive();
+                                File outputfile = createOutputFile();
                                 AppStorage.copyFile(this, AppStorage.getPath(this, selectedFileUri), outputfile);
                                 if (outputfile != null) {
                                     Intent intent = new Intent(MainActivity.this, ExecutionActivity.class);
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // Returns a fresh timestamped output file, replacing any existing one with the same name
-    public File markActive() {
+    public File createOutputFile() {
         // Locale.US keeps the digits ASCII whatever the device language. The name has one-second
         // resolution, so two calls in the same second give the same file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());

@@ -120,10 +120,10 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
     private File concatListFile;
 
     /**
-     * firstPassDone marks that the next completed run is the last one; isConcatMode marks that the
+     * isLastPass marks that the next completed run is the last one; isConcatMode marks that the
      * looped audio still has to be built.
      */
-    private boolean firstPassDone;
+    private boolean isLastPass;
     /**
      * Set by save or share; lets back skip the save dialog.
      */
@@ -166,7 +166,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
             if (videoPath != "" && videoPath != null) {
                 videoDuration = getMediaDuration(videoPath) / 1000;
                 targetDuration = videoDuration;
-                firstPassDone = true;
+                isLastPass = true;
                 totalSteps = 1;
                 extractAudio(videoPath);
             }
@@ -179,8 +179,8 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
             String[] bothParts = executionString.split("&&&");
             mediaSpec = bothParts[0];
             audioOption = bothParts[1].trim();
-            String audioFileName = "/Video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
-            outputPath = AppStorage.saveDir.getAbsolutePath() + audioFileName;
+            String outputFileName = "/Video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
+            outputPath = AppStorage.saveDir.getAbsolutePath() + outputFileName;
             startAudioProcessing();
         }
         shimmer = new Shimmer();
@@ -192,23 +192,23 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
     }
 
     private void startAudioProcessing() {
-        // MUTE runs one pass and sets firstPassDone so its completion is treated as final. Any
+        // MUTE runs one pass and sets isLastPass so its completion is treated as final. Any
         // other option is an audio file path and needs three passes: video, looped audio, merge.
         if (audioOption.equalsIgnoreCase("MUTE")) {     // In case of "MUTE" Option.
             audioOption = "";
             totalSteps = 1;
             isConcatMode = false;
-            firstPassDone = true;
-            String[] audioApply = splitArgs(mediaSpec);
-            if (audioApply != null)
-                runFFmpeg(audioApply);
+            isLastPass = true;
+            String[] command = splitArgs(mediaSpec);
+            if (command != null)
+                runFFmpeg(command);
         } else {
             totalSteps = 3;
-            firstPassDone = false;
+            isLastPass = false;
             isConcatMode = true;
-            String[] audioApply = splitArgs(mediaSpec);
-            if (audioApply != null) {
-                runFFmpeg(audioApply);
+            String[] command = splitArgs(mediaSpec);
+            if (command != null) {
+                runFFmpeg(command);
             }
         }
     }
@@ -304,12 +304,12 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                             // Returns before starting another pass or touching views once the
                             // activity is finishing.
                             if (isFinishing()) return;
-                            // This callback drives the pass sequence. When firstPassDone is set,
+                            // This callback drives the pass sequence. When isLastPass is set,
                             // this run was the last one. Otherwise, in concat mode, the finished
                             // video pass is followed by building the looped audio. Outside concat
                             // mode, the finished audio track is merged into the video as the final
                             // pass.
-                            if (firstPassDone) {   // Last pass completed.
+                            if (isLastPass) {   // Last pass completed.
                                 if (loadingAnimation != null) {
                                     loadingAnimation.cancelAnimation();
                                     loadingAnimation.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
                                     isConcatMode = false;
                                     buildConcatAudio();
                                 } else {                // Audio track completed so now merge it into the video.
-                                    firstPassDone = true;
+                                    isLastPass = true;
                                     if (videoPath != null) {
                                         // The merge pass reports time against the video, so
                                         // progress is rescaled to the video length in seconds.

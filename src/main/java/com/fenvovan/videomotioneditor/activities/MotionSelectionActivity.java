@@ -122,8 +122,8 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
 
         // The name is stamped to the second, so two exports within one second share a path and the
         // -y flag overwrites the first.
-        String outputFormat="/Video_"+new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date())+".mp4";
-        outputPath= AppStorage.recordingDir.getAbsolutePath()+outputFormat;
+        String outputFileName="/Video_"+new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date())+".mp4";
+        outputPath= AppStorage.recordingDir.getAbsolutePath()+outputFileName;
 
         /* if fast is 2 then slow is have to 1/2*/
 
@@ -308,13 +308,13 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
             // Muted takes precedence over a chosen track, so the audio part is MUTE whenever muted
             // is true.
             if (muted) {
-                command = buildSlowCommand(videoPath, outputPath, speed, 0f, 1f);
+                command = buildSpeedCommand(videoPath, outputPath, speed, 0f, 1f);
                 audioOrMute = "MUTE";
             } else if (audioPath != null) {
-                command = buildSlowCommand(videoPath, outputPath, speed, 0f, 1f);
+                command = buildSpeedCommand(videoPath, outputPath, speed, 0f, 1f);
                 audioOrMute = audioPath;
             } else {
-                command = buildSlowCommand(videoPath, outputPath, speed, 0f, 1f);
+                command = buildSpeedCommand(videoPath, outputPath, speed, 0f, 1f);
                 audioOrMute = "MUTE";
             }
         }
@@ -367,8 +367,8 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
         layoutManager.setMaxVisibleItems(5);
         motionAdapter = new MotionAdapter(speedLabels, this) {
             @Override
-            public void moveToPosition(int e) {
-                layoutManager.moveView(selectedIndex, e);
+            public void moveToPosition(int position) {
+                layoutManager.moveView(selectedIndex, position);
             }
         };
         if (rvMotion != null) {
@@ -573,10 +573,10 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
 
     /*Video Speed For Each Item*/
 
-    public double speedFromLabel(String firstLeval) {
+    public double speedFromLabel(String label) {
         // Maps a speed label to its multiplier; unknown labels give 0.
         double result = 0;
-        switch (firstLeval) {
+        switch (label) {
             case "1/2x":
                 result = 0.5;
                 break;
@@ -683,7 +683,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
     /*Video Speed*/
 
 
-    public final String buildSlowCommand(String inputFileName, String outputFileName, double speedrate, float trimStartPercent,
+    public final String buildSpeedCommand(String inputFileName, String outputFileName, double speedrate, float trimStartPercent,
                                          float trimEndPercent) {
         // Trim points are fractions of this length. An empty or missing file gives 0, so both
         // points become "00.00".

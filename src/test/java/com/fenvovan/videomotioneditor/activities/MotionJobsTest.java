@@ -190,7 +190,7 @@ public class MotionJobsTest extends AppTestBase {
         assertEquals(0, motion.speedFromLabel("11x"), 0);
         assertTrue(motion.buildReverseCommand("in", "out", true).endsWith("-vf%&reverse%&-an%&out"));
         assertTrue(motion.buildReverseCommand("in", "out", false).endsWith("-vf%&reverse%&-af%&areverse%&out"));
-        assertTrue(motion.buildSlowCommand("in", "out", 0.5, 0f, 1f).contains("[v2]setpts=PTS/0.50[slowv]"));
+        assertTrue(motion.buildSpeedCommand("in", "out", 0.5, 0f, 1f).contains("[v2]setpts=PTS/0.50[slowv]"));
         ExecutionActivity exec = process(motion);
         exec.onProgressChanged(exec.sbVideo, 700, true);
         assertEquals(700, exec.videoplayer.getCurrentPosition());

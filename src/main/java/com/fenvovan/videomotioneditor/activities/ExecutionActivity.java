@@ -389,9 +389,8 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
      * Method responsible for Deleting all the files of ffmpeg.
      */
     private void cleanupTempFiles() {
-        File tempDir = new File(AppStorage.tempDir.getAbsolutePath());
-        if (tempDir.exists())
-            deleteRecursively(tempDir);
+        if (AppStorage.tempDir.exists())
+            deleteRecursively(AppStorage.tempDir);
         // With more than one step, videoPath holds the intermediate video fed to the merge and is
         // removed. A single step leaves its result at videoPath, which becomes outputPath.
         if (totalSteps > 1) {
@@ -512,16 +511,15 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
      * Method responsible for extracting only audio out of Video.
      */
     private void extractAudio(String path) {
-        File audioDir = new File(AppStorage.saveDir.getAbsolutePath());
         String timeStamp = new SimpleDateFormat("HHmmss", Locale.US).format(new Date());
         String audioFileName = "Audio" + timeStamp;
-        File output = new File(audioDir, audioFileName + ".mp3");
+        File output = new File(AppStorage.saveDir, audioFileName + ".mp3");
         int i = 0;
         // Collisions add a counter right after the timestamp, e.g. Audio153012.mp3, then
         // Audio1530121.mp3, Audio1530122.mp3.
         while (output.exists()) {
             i++;
-            output = new File(audioDir, audioFileName + i + ".mp3");
+            output = new File(AppStorage.saveDir, audioFileName + i + ".mp3");
         }
         String[] audio = new String[]{"-y", "-i", path, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "256k", "-f", "mp3", output.getAbsolutePath()};
         // Set before the run so the final pass plays and shares the extracted mp3.
@@ -735,10 +733,10 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
         dialog.setContentView(R.layout.dialog_save_video);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tvSaveText = (TextView) dialog.findViewById(R.id.tvSaveText);
-        TextView tvSecondaryText = (TextView) dialog.findViewById(R.id.tvSecondaryText);
-        TextView tvYesbutton = (TextView) dialog.findViewById(R.id.tvYesbutton);
-        TextView tvSkipbutton = (TextView) dialog.findViewById(R.id.tvskipbutton);
+        TextView tvSaveText = dialog.findViewById(R.id.tvSaveText);
+        TextView tvSecondaryText = dialog.findViewById(R.id.tvSecondaryText);
+        TextView tvYesbutton = dialog.findViewById(R.id.tvYesbutton);
+        TextView tvSkipbutton = dialog.findViewById(R.id.tvskipbutton);
         // 11 is the audio-extraction case; 22 keeps the layout's default video text.
         if (callingMethod == 11) {
             tvSaveText.setText("Save Audio");
@@ -776,8 +774,8 @@ public class ExecutionActivity extends BaseActivity implements SeekBar.OnSeekBar
         dialog.setContentView(R.layout.dialog_cancel_process);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tvWaitbutton = (TextView) dialog.findViewById(R.id.tvWaitbutton);
-        TextView texitbutton = (TextView) dialog.findViewById(R.id.tvexitbutton);
+        TextView tvWaitbutton = dialog.findViewById(R.id.tvWaitbutton);
+        TextView texitbutton = dialog.findViewById(R.id.tvexitbutton);
         tvWaitbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,7 +117,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
         videoPath = intent.getStringExtra(getString(R.string.path));
 
         // A missing extra gives 0, which matches no mode, so the speed carousel is hidden.
-        mode = intent.getIntExtra("REQ_CODE", 00);
+        mode = intent.getIntExtra("REQ_CODE", 0);
 
 
         // The name is stamped to the second, so two exports within one second share a path and the
@@ -219,7 +219,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
                 break;
             case R.id.icMute:
 
-                muted = muted ? false : true;
+                muted = !muted;
 
                 if (muted) {
                     icMute.setImageResource(R.drawable.ic_mute);
@@ -303,7 +303,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
         else {
             // Uses the same selected label as startExecution but maps it through speedFromLabel,
             // so "1/4x" gives 0.25 and "3x" gives 3.
-            Double speed = speedFromLabel(speedLabels.get(selectedIndex).trim());
+            double speed = speedFromLabel(speedLabels.get(selectedIndex).trim());
 
             // Muted takes precedence over a chosen track, so the audio part is MUTE whenever muted
             // is true.
@@ -722,7 +722,7 @@ public class MotionSelectionActivity extends BaseActivity implements SeekBar.OnS
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(file);
-                String time = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // A file with no duration entry makes Long.valueOf throw NumberFormatException.
                 durationInMs = Long.valueOf(time);
             } finally {

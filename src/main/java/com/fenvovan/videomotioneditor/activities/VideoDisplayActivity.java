@@ -263,8 +263,7 @@ public class VideoDisplayActivity extends BaseActivity {
                     clearSelection();
                 } else if (selectionMode) {
                     allSelected = true;
-                    ArrayList<VideoData> videos = new ArrayList<>();
-                    videos = adapter.getVideos();
+                    ArrayList<VideoData> videos = adapter.getVideos();
                     if (videos != null && videos.size() > 0) {
                         selectedPositions.clear();
                         selectedVideos.clear();

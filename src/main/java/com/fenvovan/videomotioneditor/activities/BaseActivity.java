@@ -166,11 +166,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void reportUserActivity(boolean launchedFromNotif) {
         if (CommonUtils.isOnline(this)) {
-            HashMap<String, Object> deviceInfoParams = new HashMap<>();
-            deviceInfoParams.put("launchedFromNotif", launchedFromNotif);
-            deviceInfoParams.put("deviceUuid", CommonUtils.getDeviceUuid(this));
+            HashMap<String, Object> userActivityParams = new HashMap<>();
+            userActivityParams.put("launchedFromNotif", launchedFromNotif);
+            userActivityParams.put("deviceUuid", CommonUtils.getDeviceUuid(this));
             ApiInterface apiService = RetrofitProvider.createAnalysisService(ApiInterface.class);
-            Call<String> call = apiService.postUserActivity(deviceInfoParams);
+            Call<String> call = apiService.postUserActivity(userActivityParams);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 }
             });
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             // Allows messages to wrap to three lines.
             textView.setMaxLines(3);
             snackbar.show();

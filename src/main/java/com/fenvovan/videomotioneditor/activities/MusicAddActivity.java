@@ -37,9 +37,9 @@ public class MusicAddActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        rvMusic = (RecyclerView) findViewById(R.id.rvMusic);
-        tvNoMusic = (TextView) findViewById(R.id.tvNoMusic);
+        ivBack = findViewById(R.id.ivBack);
+        rvMusic = findViewById(R.id.rvMusic);
+        tvNoMusic = findViewById(R.id.tvNoMusic);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,23 +58,24 @@ public class MusicAddActivity extends BaseActivity {
             @Override
             public TrackHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_music, parent, false);
-                return new TrackHolder(view);
-            }
-
-            @Override
-            public void onBindViewHolder(final TrackHolder holder, int position) {
-                Track track = tracks.get(position);
-                holder.tvMusicTitle.setText(track.title);
-                holder.tvMusicDuration.setText(AppStorage.formatTime(track.duration));
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                final TrackHolder holder = new TrackHolder(view);
+                view.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onClick(View v) {
                         int clicked = holder.getAdapterPosition();
                         if (clicked != RecyclerView.NO_POSITION) {
                             returnTrack(tracks.get(clicked));
                         }
                     }
                 });
+                return holder;
+            }
+
+            @Override
+            public void onBindViewHolder(TrackHolder holder, int position) {
+                Track track = tracks.get(position);
+                holder.tvMusicTitle.setText(track.title);
+                holder.tvMusicDuration.setText(AppStorage.formatTime(track.duration));
             }
 
             @Override
@@ -128,8 +129,8 @@ public class MusicAddActivity extends BaseActivity {
 
         TrackHolder(View itemView) {
             super(itemView);
-            tvMusicTitle = (TextView) itemView.findViewById(R.id.tvMusicTitle);
-            tvMusicDuration = (TextView) itemView.findViewById(R.id.tvMusicDuration);
+            tvMusicTitle = itemView.findViewById(R.id.tvMusicTitle);
+            tvMusicDuration = itemView.findViewById(R.id.tvMusicDuration);
         }
     }
 }
